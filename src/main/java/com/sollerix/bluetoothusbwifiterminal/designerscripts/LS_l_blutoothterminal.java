@@ -1,0 +1,16 @@
+package com.sollerix.bluetoothusbwifiterminal.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.LinkedHashMap;
+
+public class LS_l_blutoothterminal{
+
+public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
+// The rate must be set first, because scaleAll reads it when resizing every view.
+LayoutBuilder.setScaleRate(0.3);
+LayoutBuilder.scaleAll(views);
+}
+//End of module
+
+}
