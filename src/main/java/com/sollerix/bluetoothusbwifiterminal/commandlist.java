@@ -1025,9 +1025,9 @@ return "";
 public static String  _sendcmd() throws Exception{
 byte[] _b = null;
 if (mostCurrent._cbcr.getChecked()) { 
-mostCurrent._txcmd = mostCurrent._txcmd+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)));};
-if (mostCurrent._cblf.getChecked()) { 
 mostCurrent._txcmd = mostCurrent._txcmd+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13)));};
+if (mostCurrent._cblf.getChecked()) { 
+mostCurrent._txcmd = mostCurrent._txcmd+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)));};
 _b = mostCurrent._txcmd.getBytes("UTF8");
 // the selected tab decides the connection: 0 Bluetooth, 1 USB, 2 WiFi
 if (mostCurrent._main._tabintex==0) { 

@@ -528,7 +528,7 @@ _manager.RequestPermission((Object)(_device.getObject()));
 if (_manager.HasPermission((Object)(_device.getObject()))) { 
 // Settings are stored as text and parsed through Double, so "115200" becomes 115200. A non-numeric
 // value throws NumberFormatException. Data bits, parity and stop bits default to 0.
-_baud = (int)(Double.parseDouble(mostCurrent._statemanager._getsetting2(processBA,"Baud","115200")));
+_baud = (int)(Double.parseDouble(mostCurrent._statemanager._getsetting2(processBA,"baud","115200")));
 int _databit = (int)(Double.parseDouble(mostCurrent._statemanager._getsetting2(processBA,"spnrDataBit",BA.NumberToString(0))));
 int _parity = (int)(Double.parseDouble(mostCurrent._statemanager._getsetting2(processBA,"spnrParity",BA.NumberToString(0))));
 int _stopbit = (int)(Double.parseDouble(mostCurrent._statemanager._getsetting2(processBA,"spnrStopbit",BA.NumberToString(0))));
