@@ -49,6 +49,8 @@ public class BA {
 		this.activity = context instanceof Activity ? (Activity) context : null;
 		this.processBA = processBA == null ? this : processBA;
 		this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
+		if (processBA != null)
+			sharedProcessBA.isActivityPaused = false; // a new activity instance is in front
 	}
 
 	/** Maps each static sub "_name" of the component to the key "name". */

@@ -17,7 +17,7 @@ import java.util.UUID;
 public class FirebaseAuthWrapper {
 	private BA ba;
 	private String eventName;
-	private static Account user;
+	private Account user;
 
 	public static class FirebaseUserWrapper extends AbsObjectWrapper<Account> {
 		public String getDisplayName() {
