@@ -24,6 +24,7 @@ public class felUsbSerial {
 	private UsbDeviceConnection connection;
 	private UsbInterface iface;
 	private UsbEndpoint in, out;
+	private UsbRequest request;
 	private int baudRate = 9600, dataBits = 8, parity, stopBits;
 	private volatile boolean open;
 
@@ -92,13 +93,13 @@ public class felUsbSerial {
 	public void StartReading(final BA ba) {
 		final UsbDeviceConnection c = connection;
 		final UsbEndpoint ep = in;
+		final UsbRequest r = request = new UsbRequest();
+		r.initialize(c, ep);
 		Thread reader = new Thread(new Runnable() {
 			public void run() {
-				UsbRequest request = new UsbRequest();
-				request.initialize(c, ep);
 				while (open && c == connection) {
 					ByteBuffer buffer = ByteBuffer.allocate(ep.getMaxPacketSize());
-					if (!request.queue(buffer) || c.requestWait() != request)
+					if (!r.queue(buffer) || c.requestWait() != r)
 						break;
 					if (open && c == connection && buffer.position() > 0)
 						ba.raiseEventFromDifferentThread(felUsbSerial.this, null, 0, eventName + "_dataavailable", false,
@@ -122,6 +123,9 @@ public class felUsbSerial {
 		if (!open)
 			return;
 		open = false;
+		if (request != null)
+			request.close(); // ends the pending read
+		request = null;
 		connection.releaseInterface(iface);
 		connection.close();
 		connection = null;
