@@ -17,6 +17,8 @@ import java.util.concurrent.Executors;
 public class AsyncStreams {
 	private InputStream in;
 	private OutputStream out;
+	private BA ba;
+	private String event;
 	private ExecutorService writer;
 	private volatile boolean closed = true;
 	/** Counts the Initialize calls, so a reader of an earlier stream raises nothing. */
@@ -25,7 +27,8 @@ public class AsyncStreams {
 	public void Initialize(final BA ba, InputStream in, OutputStream out, String eventName) {
 		this.in = in;
 		this.out = out;
-		final String event = eventName.toLowerCase(BA.cul);
+		this.ba = ba;
+		final String event = this.event = eventName.toLowerCase(BA.cul);
 		final InputStream input = in;
 		final int gen = ++generation;
 		closed = false;
@@ -60,15 +63,22 @@ public class AsyncStreams {
 		return !closed;
 	}
 
+	/** Queues the bytes; a failed write raises Error like a failed read. */
 	public void Write(final byte[] data) {
 		final OutputStream output = out;
+		final BA b = ba;
+		final String e = event;
+		final int gen = generation;
 		writer.execute(new Runnable() {
 			public void run() {
 				try {
 					output.write(data);
 					output.flush();
-				} catch (IOException e) {
-					BA.LogInfo("AsyncStreams write failed: " + e);
+				} catch (IOException ex) {
+					if (!closed && gen == generation) {
+						b.setLastException(ex);
+						raise(gen, b, e + "_error");
+					}
 				}
 			}
 		});
