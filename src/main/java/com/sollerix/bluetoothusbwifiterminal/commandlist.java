@@ -1276,7 +1276,7 @@ _disstring = _dis.getInput();
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd MMM yyyy: hh mm");
 // The new entry is placed first. When the downloaded list was empty, the entry is followed by a
 // trailing newline and nothing else.
-mostCurrent._filestring = _csvfile.getChosenName()+","+_disstring+","+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+","+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"\n"+mostCurrent._filestring;
+mostCurrent._filestring = _csvfile.getChosenName()+","+_disstring+","+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+","+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt");
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt",mostCurrent._filestring);
 mostCurrent._starter._storagelist.UploadFile(processBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt","/public/FirebaseList.txt");
  }else {
@@ -1390,7 +1390,7 @@ if (_res==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) {
 _disstring = _dis.getInput();
  };
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd MMM yyyy: hh mm ");
-mostCurrent._filestring = _csvfile.getChosenName()+","+_disstring+","+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"\n"+mostCurrent._filestring;
+mostCurrent._filestring = _csvfile.getChosenName()+","+_disstring+","+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"\n"+anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt",mostCurrent._filestring);
 mostCurrent._starter._storagelist.UploadFile(processBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt","/user/"+mostCurrent._starter._auth.getCurrentUser().getUid()+"/FirebaseList.txt");
  }else {
