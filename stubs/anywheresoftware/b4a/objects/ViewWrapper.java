@@ -50,10 +50,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().setEnabled(enabled);
 	}
 
-	public boolean getEnabled() {
-		return getObject().isEnabled();
-	}
-
 	public void setHeight(int height) {
 		getObject().getLayoutParams().height = height;
 		getObject().requestLayout();

@@ -43,10 +43,7 @@ public class AsyncStreams {
 					if (n < 0)
 						raise(gen, ba, event + "_terminated");
 				} catch (IOException e) {
-					if (!closed && gen == generation) {
-						ba.setLastException(e);
-						raise(gen, ba, event + "_error");
-					}
+					fail(gen, ba, event, e);
 				}
 			}
 		}, "AsyncStreams");
@@ -57,6 +54,14 @@ public class AsyncStreams {
 	private void raise(int gen, BA ba, String event, Object... params) {
 		if (!closed && gen == generation)
 			ba.raiseEventFromDifferentThread(this, null, 0, event, false, params);
+	}
+
+	/** Keeps the failure of the current stream for LastException and raises Error. */
+	private void fail(int gen, BA ba, String event, IOException e) {
+		if (!closed && gen == generation) {
+			ba.setLastException(e);
+			raise(gen, ba, event + "_error");
+		}
 	}
 
 	public boolean IsInitialized() {
@@ -75,10 +80,7 @@ public class AsyncStreams {
 					output.write(data);
 					output.flush();
 				} catch (IOException ex) {
-					if (!closed && gen == generation) {
-						b.setLastException(ex);
-						raise(gen, b, e + "_error");
-					}
+					fail(gen, b, e, ex);
 				}
 			}
 		});

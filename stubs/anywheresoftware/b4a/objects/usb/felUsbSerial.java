@@ -71,10 +71,6 @@ public class felUsbSerial {
 		setLineCoding();
 	}
 
-	public int getBaudRate() {
-		return baudRate;
-	}
-
 	public void setDataBits(int bits) {
 		dataBits = bits;
 		setLineCoding();
