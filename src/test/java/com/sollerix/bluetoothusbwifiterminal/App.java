@@ -2,6 +2,7 @@ package com.sollerix.bluetoothusbwifiterminal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
@@ -16,11 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Plays the host's part as Android would: a fresh process, the launch of main, and the creation of
@@ -144,5 +153,55 @@ public class App {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The views of the type under v, depth first. */
+	public static <T extends View> ArrayList<T> all(View v, Class<T> type) {
+		ArrayList<T> out = new ArrayList<>();
+		if (type.isInstance(v))
+			out.add(type.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+		return out;
+	}
+
+	/** Taps the activity's menu item of that title through its own click listener. */
+	public static void tapMenu(Activity a, String title) {
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				((RoboMenuItem) menu.getItem(i)).click();
+				return;
+			}
+		throw new AssertionError(title);
+	}
+
+	/** Acts on the dialog whose title ends so once it shows; polls from another thread so waits stay idle. */
+	public static void onDialog(String title, Consumer<AlertDialog> action) {
+		long end = System.currentTimeMillis() + 15000;
+		answer(new Runnable() {
+			public void run() {
+				AlertDialog d = dialog();
+				if (d != null && d.isShowing() && String.valueOf(shadowOf(d).getTitle()).endsWith(title))
+					action.accept(d);
+				else if (System.currentTimeMillis() > end)
+					throw new AssertionError("no dialog " + title);
+				else
+					new Thread(() -> {
+						try {
+							Thread.sleep(5);
+						} catch (InterruptedException e) {
+							return;
+						}
+						answer(this);
+					}).start();
+			}
+		});
+	}
+
+	public static String read(File f) throws IOException {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 }

@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -58,20 +57,11 @@ public class BluetoothTest {
 				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 	}
 
-	private static ArrayList<RadioButton> radios(View v, ArrayList<RadioButton> out) {
-		if (v instanceof RadioButton)
-			out.add((RadioButton) v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				radios(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
 	/** Taps the view; in the dialog that opens, taps the radio buttons given, then the button. */
 	private void tap(String tag, int button, int... choices) {
 		App.answer(() -> {
 			AlertDialog d = picker = App.dialog();
-			ArrayList<RadioButton> rbs = radios(d.getWindow().getDecorView(), new ArrayList<>());
+			ArrayList<RadioButton> rbs = App.all(d.getWindow().getDecorView(), RadioButton.class);
 			for (RadioButton rb : rbs)
 				listed.add(rb.getText().toString());
 			for (int c : choices)
@@ -200,16 +190,8 @@ public class BluetoothTest {
 		((View) App.view(root, "btnSendBT")).performClick();
 		assertEquals("Not connected", ShadowToast.getTextOfLatestToast());
 		// adapter off: enabled first, then the list; Connect with nothing chosen
-		new Thread(() -> { // the list opens after a wait that runs the main thread's messages
-			long end = System.currentTimeMillis() + 10000;
-			while (App.dialog() == null && System.currentTimeMillis() < end)
-				try {
-					Thread.sleep(5);
-				} catch (InterruptedException e) {
-					return;
-				}
-			App.answer(DialogInterface.BUTTON_POSITIVE);
-		}).start();
+		// the list opens after a wait that runs the main thread's messages
+		App.onDialog("Paired devices", d -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		((View) App.view(root, "lblConnBT")).performClick();
 		app.settle();
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());

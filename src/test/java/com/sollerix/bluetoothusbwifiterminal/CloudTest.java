@@ -1,6 +1,6 @@
 package com.sollerix.bluetoothusbwifiterminal;
 
-import static com.sollerix.bluetoothusbwifiterminal.CommandListTest.read;
+import static com.sollerix.bluetoothusbwifiterminal.App.read;
 import static com.sollerix.bluetoothusbwifiterminal.CommandListTest.row;
 import static com.sollerix.bluetoothusbwifiterminal.CommandListTest.storage;
 import static org.junit.Assert.assertArrayEquals;
@@ -14,6 +14,7 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 /** Cloud copies of command lists from the command list screen's menu, the bucket a local folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class CloudTest {
 	}
 
 	private void tap(String title) {
-		CommandListTest.tapMenu(list.get(), title);
+		App.tapMenu(list.get(), title);
 		app.settle();
 	}
 
@@ -70,44 +70,21 @@ public class CloudTest {
 		return new File(Environment.getExternalStorageDirectory(), "MultiTerminal/Commands List/" + name);
 	}
 
-	/** Acts on the dialog whose title ends so once it shows; polls from another thread so waits stay idle. */
-	private static void onDialog(String title, Consumer<AlertDialog> action) {
-		long end = System.currentTimeMillis() + 15000;
-		App.answer(new Runnable() {
-			public void run() {
-				AlertDialog d = App.dialog();
-				if (d != null && d.isShowing() && String.valueOf(shadowOf(d).getTitle()).endsWith(title))
-					action.accept(d);
-				else if (System.currentTimeMillis() > end)
-					throw new AssertionError("no dialog " + title);
-				else
-					new Thread(() -> {
-						try {
-							Thread.sleep(5);
-						} catch (InterruptedException e) {
-							return;
-						}
-						App.answer(this);
-					}).start();
-			}
-		});
-	}
-
 	private static void pick(String title, int index, CharSequence[][] shown) {
-		onDialog(title, d -> {
+		App.onDialog(title, d -> {
 			shown[0] = shadowOf(d).getItems();
 			shadowOf(d).clickOnItem(index);
 		});
 	}
 
 	private static void pickFile(String name) {
-		onDialog("MultiTerminal/Commands List'",
+		App.onDialog("MultiTerminal/Commands List'",
 				d -> shadowOf(d).clickOnItem(java.util.Arrays.asList(shadowOf(d).getItems()).indexOf(name)));
 	}
 
 	private static void describe(String text) {
-		onDialog("discription", d -> {
-			CommandListTest.edits(d.getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).setText(text);
+		App.onDialog("discription", d -> {
+			App.all(d.getWindow().getDecorView(), EditText.class).get(0).setText(text);
 			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		});
 	}

@@ -1,12 +1,12 @@
 package com.sollerix.bluetoothusbwifiterminal;
 
+import static com.sollerix.bluetoothusbwifiterminal.App.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,30 +56,15 @@ public class CommandListTest {
 			server.close();
 	}
 
-	static void tapMenu(Activity a, String title) {
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
-		for (int i = 0; i < menu.size(); i++)
-			if (menu.getItem(i).getTitle().toString().equals(title)) {
-				((RoboMenuItem) menu.getItem(i)).click();
-				return;
-			}
-		throw new AssertionError(title);
-	}
-
 	static File storage(String dir, String name, String text) throws IOException {
 		File d = new File(Environment.getExternalStorageDirectory(), dir);
 		d.mkdirs();
 		return Files.write(new File(d, name).toPath(), text.getBytes(StandardCharsets.UTF_8)).toFile();
 	}
 
-	static String read(File f) throws IOException {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
 	/** main's menu "Command List": main pauses and the command list comes to the front. */
 	static ActivityController<commandlist> openList(App app) {
-		tapMenu(app.main.get(), "Command List");
+		App.tapMenu(app.main.get(), "Command List");
 		app.settle();
 		Intent open = shadowOf(App.app()).getNextStartedActivity();
 		app.main.pause();
@@ -102,19 +85,10 @@ public class CommandListTest {
 		app.settle();
 	}
 
-	static ArrayList<EditText> edits(View v, ArrayList<EditText> out) {
-		if (v instanceof EditText)
-			out.add((EditText) v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				edits(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
 	/** Types into the next dialog's edit boxes, in order, then presses its positive button. */
 	static void fillDialog(String... texts) {
 		App.answer(() -> {
-			ArrayList<EditText> e = edits(App.dialog().getWindow().getDecorView(), new ArrayList<>());
+			ArrayList<EditText> e = App.all(App.dialog().getWindow().getDecorView(), EditText.class);
 			for (int i = 0; i < texts.length; i++)
 				e.get(i).setText(texts[i]);
 			App.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

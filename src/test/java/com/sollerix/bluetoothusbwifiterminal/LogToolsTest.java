@@ -1,5 +1,6 @@
 package com.sollerix.bluetoothusbwifiterminal;
 
+import static com.sollerix.bluetoothusbwifiterminal.App.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The log tools of the terminal pages, driven over the Wi-Fi link. */
@@ -42,10 +42,6 @@ public class LogToolsTest {
 		return new File(Environment.getExternalStorageDirectory(), "MultiTerminal/Log/" + page + "/" + name + ".txt");
 	}
 
-	static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-	}
-
 	static final String STAMP = "[1-9]\\d?-[1-9]\\d?-\\d{4}  (0|[1-9]\\d?)\\.(0|[1-9]\\d?)\\.(0|[1-9]\\d?)";
 
 	/** Taps the page's SAVE, types the name over the offered one and presses Start logging; returns the offered name. */
@@ -53,8 +49,7 @@ public class LogToolsTest {
 		String[] offered = new String[1];
 		WifiTest.onNextDialog(d -> {
 			assertEquals("Save", shadowOf(d).getTitle().toString());
-			ArrayList<EditText> e = new ArrayList<>();
-			WifiTest.edits(d.getWindow().getDecorView(), e);
+			ArrayList<EditText> e = App.all(d.getWindow().getDecorView(), EditText.class);
 			offered[0] = e.get(0).getText().toString();
 			e.get(0).setText(name);
 			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

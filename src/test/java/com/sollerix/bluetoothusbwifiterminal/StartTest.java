@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -44,18 +42,9 @@ public class StartTest {
 		return titles;
 	}
 
-	private MenuItem menuItem(String title) {
-		RoboMenu menu = new RoboMenu(app.main.get());
-		app.main.get().onCreateOptionsMenu(menu);
-		for (int i = 0; i < menu.size(); i++)
-			if (menu.getItem(i).getTitle().toString().equals(title))
-				return menu.getItem(i);
-		throw new AssertionError(title);
-	}
-
 	/** Taps the menu item; the answer to the dialog it opens is posted after the tap. */
 	private void tap(String title, int dialogButton) {
-		((RoboMenuItem) menuItem(title)).click();
+		App.tapMenu(app.main.get(), title);
 		if (dialogButton != 0)
 			App.answer(dialogButton);
 		app.settle();

@@ -18,7 +18,6 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -124,18 +123,6 @@ public class UsbTest {
 		tap("btnSendUSB");
 	}
 
-	private static void spinners(View v, ArrayList<String> out) {
-		if (v instanceof Spinner) {
-			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < ((Spinner) v).getCount(); i++)
-				sb.append(i > 0 ? "," : "").append(((Spinner) v).getItemAtPosition(i));
-			out.add(sb.toString());
-		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				spinners(((ViewGroup) v).getChildAt(i), out);
-	}
-
 	@Test
 	public void connectOpensTheDeviceAtTheChosenBaudAndRemembersTheChoice() {
 		attach(true);
@@ -145,7 +132,12 @@ public class UsbTest {
 		App.answer(() -> {
 			View content = App.dialog().getWindow().getDecorView();
 			App.texts(content, seen);
-			spinners(content, lists);
+			for (Spinner sp : App.all(content, Spinner.class)) {
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < sp.getCount(); i++)
+					sb.append(i > 0 ? "," : "").append(sp.getItemAtPosition(i));
+				lists.add(sb.toString());
+			}
 		});
 		openDialog(3, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(seen.toString(), seen.toString().startsWith("USB Settings\nBaud rate\nData bit\nParity\nStop bit\n"));

@@ -60,14 +60,6 @@ public class WifiTest {
 		app.settle();
 	}
 
-	static void edits(View v, ArrayList<EditText> out) {
-		if (v instanceof EditText)
-			out.add((EditText) v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				edits(((ViewGroup) v).getChildAt(i), out);
-	}
-
 	/** Acts on the next dialog that opens, once it is shown. */
 	static void onNextDialog(Consumer<AlertDialog> action) {
 		AlertDialog before = App.dialog();
@@ -88,7 +80,7 @@ public class WifiTest {
 		onNextDialog(d -> {
 			assertEquals("WIFI Settings", shadowOf(d).getTitle().toString());
 			fields.clear();
-			edits(d.getWindow().getDecorView(), fields);
+			fields.addAll(App.all(d.getWindow().getDecorView(), EditText.class));
 			fields.get(0).setText(ip);
 			fields.get(1).setText(String.valueOf(port));
 			d.getButton(button).performClick();
