@@ -391,6 +391,7 @@ public anywheresoftware.b4a.objects.LabelWrapper _lbllogenablecmd = null;
 public anywheresoftware.b4a.objects.collections.List _sugcmdlist = null;
 public static String _logfilenamecmd = "";
 public static boolean _logflagcmd = false;
+public static boolean _downloading = false;
 public anywheresoftware.b4a.objects.LabelWrapper _lblsavlogcmd = null;
 public anywheresoftware.b4a.objects.StringUtils _str = null;
 public static String _deletedfile = "";
@@ -524,8 +525,11 @@ _ll = (int) (0) ;
 for (;_ll <= limit52 ;_ll = _ll + step52 ) {
 // Each line is read as command,description. The first field is both the list title and the value
 // returned when the item is tapped.
+// A blank line adds no entry; a line without a description gets an empty second line.
+if ((_filelines[_ll]).equals("")) { 
+continue;};
 _csvline = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_filelines[_ll]);
-mostCurrent._lvcommands.AddTwoLines2(BA.ObjectToCharSequence(_csvline[(int) (0)]),BA.ObjectToCharSequence(_csvline[(int) (1)]),(Object)(_csvline[(int) (0)]));
+mostCurrent._lvcommands.AddTwoLines2(BA.ObjectToCharSequence(_csvline[(int) (0)]),BA.ObjectToCharSequence(_csvline.length>1 ? _csvline[(int) (1)] : ""),(Object)(_csvline[(int) (0)]));
 // add each command only once to the suggestions
 _y = anywheresoftware.b4a.keywords.Common.False;
 {
@@ -575,11 +579,12 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName())==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/",mostCurrent._starter._auth.getCurrentUser().getDisplayName());};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storagelist.DownloadFile(processBA,"/user/"+mostCurrent._starter._auth.getCurrentUser().getUid()+"/FirebaseList.txt",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 mostCurrent._filestring = "";
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Downloading List of available files"));
-// give the download time to finish before reading the list
-_waitms((int) (2000));
+// wait until the download has completed before reading the list
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 if ((mostCurrent._filestring).equals("") == false) { 
 _csvlist = new anywheresoftware.b4a.objects.collections.List();
@@ -627,10 +632,11 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"/MultiTerminal");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase");};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storagelist.DownloadFile(processBA,"/public/FirebaseList.txt",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt");
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Downloading List of available files"));
 mostCurrent._filestring = "";
-_waitms((int) (2000));
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt");
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Commands List")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Commands List");};
@@ -667,11 +673,11 @@ _chosen = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString
 if (_isinsidefolder(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Commands List/",_chosen[(int) (0)])==false) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid file name"),anywheresoftware.b4a.keywords.Common.False);
 return "";};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storage.DownloadFile(processBA,"/public/"+_chosen[(int) (0)],anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Commands List/",_chosen[(int) (0)]);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Downloading "+BA.ObjectToString(_csvlist.Get(_answer))));
-_waitms((int) (2000));
-// The file is read after a fixed 2000 ms wait. If the download is still running, the local copy
-// present at that time is shown.
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
+// The file is read once its download has completed.
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Commands List/",_chosen[(int) (0)]);
 _filesdisplay();
  };
@@ -706,10 +712,11 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Commands List");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName())==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/",mostCurrent._starter._auth.getCurrentUser().getDisplayName());};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storagelist.DownloadFile(processBA,"/user/"+mostCurrent._starter._auth.getCurrentUser().getUid()+"/FirebaseList.txt",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 mostCurrent._filestring = "";
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Downloading List of available files"));
-_waitms((int) (2000));
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 if ((mostCurrent._filestring).equals("") == false) { 
 // Here the progress dialog is hidden before the list dialog opens. The public variant hides it
@@ -743,9 +750,10 @@ _chosen = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString
 if (_isinsidefolder(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Commands List/",_chosen[(int) (0)])==false) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid file name"),anywheresoftware.b4a.keywords.Common.False);
 return "";};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storage.DownloadFile(processBA,"/user/"+mostCurrent._starter._auth.getCurrentUser().getUid()+"/"+_chosen[(int) (0)],anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Commands List/",_chosen[(int) (0)]);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Downloading "+BA.ObjectToString(_csvlist.Get(_answer))));
-_waitms((int) (2000));
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Commands List/",_chosen[(int) (0)]);
 _filesdisplay();
  };
@@ -785,8 +793,11 @@ _ll = (int) (0) ;
 for (;_ll <= limit10 ;_ll = _ll + step10 ) {
 // Lines are split on character 10 only, so a file saved with CR LF endings keeps the CR at the end
 // of each description.
+// A blank line adds no entry; a line without a description gets an empty second line.
+if ((_filelines[_ll]).equals("")) { 
+continue;};
 _csvline = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_filelines[_ll]);
-mostCurrent._lvcommands.AddTwoLines2(BA.ObjectToCharSequence(_csvline[(int) (0)]),BA.ObjectToCharSequence(_csvline[(int) (1)]),(Object)(_csvline[(int) (0)]));
+mostCurrent._lvcommands.AddTwoLines2(BA.ObjectToCharSequence(_csvline[(int) (0)]),BA.ObjectToCharSequence(_csvline.length>1 ? _csvline[(int) (1)] : ""),(Object)(_csvline[(int) (0)]));
 // add each command only once to the suggestions
 _y = anywheresoftware.b4a.keywords.Common.False;
 {
@@ -903,7 +914,6 @@ anywheresoftware.b4a.objects.EditTextWrapper _txtfilename = null;
 int _dialogr = 0;
 // white text means logging is off, orange means it is running
 if (mostCurrent._lblsavlogcmd.getTextColor()==anywheresoftware.b4a.keywords.Common.Colors.White) { 
-_logflagcmd = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._logfilenamecmd = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"-"+anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" "+" "+anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"."+anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"."+anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _dialog1 = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog();
 _p1 = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -929,6 +939,7 @@ _dialogr = 0;
 _dialogr = _dialog1.Show("Save","Start logging","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_dialogr==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._lblsavlogcmd.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (167),(int) (38)));
+_logflagcmd = anywheresoftware.b4a.keywords.Common.True;
 // An empty name keeps the timestamp name built above.
 if ((_txtfilename.getText()).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("file saved with date&time stamp"),anywheresoftware.b4a.keywords.Common.False);
@@ -1134,16 +1145,25 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("E
 return "";
 }
 /**
- * Download results only hide the dialog and show a toast. The downloaded file is read by the
- * caller after its own fixed wait.
+ * Download results hide the dialog, show a toast and end the caller's wait, after which the caller
+ * reads the downloaded file.
  */
 public static String  _storage_downloadcompleted(String _filename,boolean _success) throws Exception{
+_downloading = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 if (_success) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Downloaded Successfully"),anywheresoftware.b4a.keywords.Common.False);
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Failed to Download"),anywheresoftware.b4a.keywords.Common.False);
  };
+return "";
+}
+/**
+ * The download of a file list has completed: this ends the caller's wait, and the caller reads
+ * the list.
+ */
+public static String  _storagelist_downloadcompleted(String _filename,boolean _success) throws Exception{
+_downloading = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public static String  _storage_uploadcompleted(String _filename,boolean _success) throws Exception{
@@ -1204,10 +1224,11 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("N
  }else {
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase");};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storagelist.DownloadFile(processBA,"/public/FirebaseList.txt",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt");
 mostCurrent._filestring = "";
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Uploading..."));
-_waitms((int) (2000));
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt");
 _waitms((int) (2000));
 if ((mostCurrent._filestring).equals("") == false) { 
@@ -1234,7 +1255,7 @@ _newfilestring = _x[(int) (0)]+","+_newfilestring;
 _newfilestring = "";
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
  };
-if (_newfilestring.contains(_csvfile.getChosenName())==anywheresoftware.b4a.keywords.Common.True) { 
+if ((","+_newfilestring).contains(","+_csvfile.getChosenName()+",")==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("File with this file name already exists"),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
  }else { 
@@ -1328,10 +1349,11 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal","/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName())==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/",mostCurrent._starter._auth.getCurrentUser().getDisplayName());};
+_downloading = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._starter._storagelist.DownloadFile(processBA,"/user/"+mostCurrent._starter._auth.getCurrentUser().getUid()+"/FirebaseList.txt",anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 mostCurrent._filestring = "";
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Uploading..."));
-_waitms((int) (2000));
+while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 _waitms((int) (2000));
 if ((mostCurrent._filestring).equals("") == false) { 
@@ -1356,7 +1378,7 @@ _newfilestring = _x[(int) (0)]+","+_newfilestring;
 _newfilestring = "";
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
  };
-if (_newfilestring.contains(_csvfile.getChosenName())==anywheresoftware.b4a.keywords.Common.True) { 
+if ((","+_newfilestring).contains(","+_csvfile.getChosenName()+",")==anywheresoftware.b4a.keywords.Common.True) { 
 // Unlike the public variant, a name that already exists leaves the progress dialog open.
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("File already exists"),anywheresoftware.b4a.keywords.Common.False);
  }else { 
@@ -1417,9 +1439,7 @@ return _target.getPath().startsWith(_base.getPath()+java.io.File.separator);
 }
 /**
  * This blocks the calling sub for the given number of milliseconds while DoEvents keeps the
- * message queue moving. Every "download, wait 2000, read" sequence in this file depends on the
- * download finishing within that time. If it does not, the read sees whatever local copy is
- * already there.
+ * message queue moving.
  */
 public static String  _waitms(int _mytime) throws Exception{
 long _endtime = 0L;

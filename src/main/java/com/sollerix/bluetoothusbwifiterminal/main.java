@@ -619,7 +619,7 @@ mostCurrent._spnrbaud.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(ne
 mostCurrent._spnrdatabit.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"8","7","6","5"}));
 mostCurrent._spnrparity.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"None","Even","Odd"}));
 mostCurrent._spnrstopbit.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"1","1.5","2"}));
-mostCurrent._txtipadd.Initialize(processBA,"txtipAdd");
+mostCurrent._txtipadd.Initialize(mostCurrent.activityBA,"txtipAdd");
 mostCurrent._txtport.Initialize(mostCurrent.activityBA,"txtPort");
 mostCurrent._lblip.Initialize(mostCurrent.activityBA,"lblIp");
 mostCurrent._lblport.Initialize(mostCurrent.activityBA,"lblPort");
@@ -1495,9 +1495,7 @@ int _res = 0;
 // The label color is the logging state. White starts the file-name dialog; the highlight color
 // stops logging.
 if (mostCurrent._lblsavlogbt.getTextColor()==anywheresoftware.b4a.keywords.Common.Colors.White) { 
-// The flag is set before the dialog is shown, and a fresh timestamp name is offered as the
-// default.
-_logflagbt = anywheresoftware.b4a.keywords.Common.True;
+// A fresh timestamp name is offered as the default. The flag is set only when logging starts.
 _logfilenamebt = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"  "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _custdial = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog();
@@ -1523,6 +1521,7 @@ _res = 0;
 _res = _custdial.Show("Save","Start logging","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_res==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._lblsavlogbt.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (167),(int) (38)));
+_logflagbt = anywheresoftware.b4a.keywords.Common.True;
 // An emptied name field keeps the timestamp name set above.
 if ((_txtfilename.getText()).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("file saved with date&time stamp"),anywheresoftware.b4a.keywords.Common.False);
@@ -1550,7 +1549,6 @@ anywheresoftware.b4a.objects.LabelWrapper _labelfilename = null;
 anywheresoftware.b4a.objects.EditTextWrapper _txtfilename = null;
 int _res = 0;
 if (mostCurrent._lblsavlogusb.getTextColor()==anywheresoftware.b4a.keywords.Common.Colors.White) { 
-_logflagusb = anywheresoftware.b4a.keywords.Common.True;
 _logfilenameusb = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"  "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _custdial = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog();
@@ -1576,6 +1574,7 @@ _res = 0;
 _res = _custdial.Show("Save","Start logging","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_res==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._lblsavlogusb.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (167),(int) (38)));
+_logflagusb = anywheresoftware.b4a.keywords.Common.True;
 if ((_txtfilename.getText()).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("file saved with date&time stamp"),anywheresoftware.b4a.keywords.Common.False);
  }else {
@@ -1599,7 +1598,6 @@ anywheresoftware.b4a.objects.LabelWrapper _labelfilename = null;
 anywheresoftware.b4a.objects.EditTextWrapper _txtfilename = null;
 int _res = 0;
 if (mostCurrent._lblsavlogwifi.getTextColor()==anywheresoftware.b4a.keywords.Common.Colors.White) { 
-_logflagwifi = anywheresoftware.b4a.keywords.Common.True;
 _logfilenamewifi = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"  "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _custdial = new anywheresoftware.b4a.agraham.dialogs.InputDialog.CustomDialog();
@@ -1625,6 +1623,7 @@ _res = 0;
 _res = _custdial.Show("Save","Start logging","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_res==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._lblsavlogwifi.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (167),(int) (38)));
+_logflagwifi = anywheresoftware.b4a.keywords.Common.True;
 if ((_txtfilename.getText()).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("file saved with date&time stamp"),anywheresoftware.b4a.keywords.Common.False);
  }else {

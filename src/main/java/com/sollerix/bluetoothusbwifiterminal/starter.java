@@ -223,16 +223,16 @@ if (_binarybt==anywheresoftware.b4a.keywords.Common.True) {
 int _index;
 String _temp = "";
 _rxdatanewbt = _conv.HexFromBytes(_buffer);
-// each hex digit is written as a binary number padded to 8 digits
+// each hex digit is written as a binary number padded to 4 digits
 {
 final int step11 = 1;
 final int limit11 = (int) (_rxdatanewbt.length()-1);
 for (_index = (int) (0) ; (step11 > 0 && _index <= limit11) || (step11 < 0 && _index >= limit11); _index = ((int)(0 + _index + step11)) ) {
 // Worked example: byte 0x3A gives hex "3A". The '3' parses to 3, binary "11", formatted as
-// "00000011". The 'A' parses to 10, binary "1010", formatted as "00001010". One byte therefore
-// yields 16 characters. Going through Double.parseDouble lets NumberFormat2 pad the binary digits
+// "0011". The 'A' parses to 10, binary "1010", formatted as "1010". One byte therefore
+// yields its 8 bits. Going through Double.parseDouble lets NumberFormat2 pad the binary digits
 // as a whole number with no fraction and no grouping.
-_temp = _temp+anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Bit.ToBinaryString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(BA.ObjectToString(_rxdatanewbt.charAt(_index)),(int) (16)))),(int) (8),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
+_temp = _temp+anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Bit.ToBinaryString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(BA.ObjectToString(_rxdatanewbt.charAt(_index)),(int) (16)))),(int) (4),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
  }
 };
 _rxdatanewbt = _temp;
@@ -281,12 +281,12 @@ if (_binarywifi==anywheresoftware.b4a.keywords.Common.True) {
 int _index;
 String _temp = "";
 _rxdatanewwifi = _conv.HexFromBytes(_buffer);
-// each hex digit is written as a binary number padded to 8 digits
+// each hex digit is written as a binary number padded to 4 digits
 {
 final int step11 = 1;
 final int limit11 = (int) (_rxdatanewwifi.length()-1);
 for (_index = (int) (0) ; (step11 > 0 && _index <= limit11) || (step11 < 0 && _index >= limit11); _index = ((int)(0 + _index + step11)) ) {
-_temp = _temp+anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Bit.ToBinaryString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(BA.ObjectToString(_rxdatanewwifi.charAt(_index)),(int) (16)))),(int) (8),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
+_temp = _temp+anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Bit.ToBinaryString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(BA.ObjectToString(_rxdatanewwifi.charAt(_index)),(int) (16)))),(int) (4),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
  }
 };
 _rxdatanewwifi = _temp;
@@ -441,12 +441,12 @@ if (_binaryusb==anywheresoftware.b4a.keywords.Common.True) {
 int _index;
 String _temp = "";
 _rxdatanewusb = _conv.HexFromBytes(_buffer);
-// each hex digit is written as a binary number padded to 8 digits
+// each hex digit is written as a binary number padded to 4 digits
 {
 final int step11 = 1;
 final int limit11 = (int) (_rxdatanewusb.length()-1);
 for (_index = (int) (0) ; (step11 > 0 && _index <= limit11) || (step11 < 0 && _index >= limit11); _index = ((int)(0 + _index + step11)) ) {
-_temp = _temp+anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Bit.ToBinaryString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(BA.ObjectToString(_rxdatanewusb.charAt(_index)),(int) (16)))),(int) (8),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
+_temp = _temp+anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Bit.ToBinaryString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(BA.ObjectToString(_rxdatanewusb.charAt(_index)),(int) (16)))),(int) (4),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False);
  }
 };
 _rxdatanewusb = _temp;

@@ -122,7 +122,7 @@ public class BluetoothTest {
 		assertTrue(log().endsWith("\nAT"));
 		receive(socket, "rbAsciiBT", new byte[] { 'O', 'K' }, "\nOK");
 		receive(socket, "rbHexBT", new byte[] { 'O', 'K' }, "OK4F4B");
-		receive(socket, "rbBinaryBT", new byte[] { 0x3A }, "4F4B0000001100001010");
+		receive(socket, "rbBinaryBT", new byte[] { 0x3A }, "4F4B00111010");
 	}
 
 	private static int available(BluetoothSocket socket) {

@@ -158,21 +158,22 @@ public class CommandListTest {
 	@Test
 	public void loadFillsListAndSuggestionsAndComesBackOnResume() throws IOException {
 		app.launch();
-		storage("MultiTerminal/Commands List", "cmds.txt", "AT,attention\nATI,info");
+		storage("MultiTerminal/Commands List", "cmds.txt", "AT,attention\n\nATI,info\nATZ");
 		storage("MultiTerminal/Commands List", "empty.txt", "");
 		storage("MultiTerminal/Commands List", "notes.csv", "X,y");
 		View root = openList();
 		assertArrayEquals(new CharSequence[] { "cmds.txt", "empty.txt" }, load(root, "cmds.txt"));
-		assertEquals(2, rows(root));
+		assertEquals(3, rows(root));
 		assertEquals("AT/attention", row(root, 0));
 		assertEquals("ATI/info", row(root, 1));
+		assertEquals("ATZ/", row(root, 2));
 		AutoCompleteTextView box = App.view(root, "txtCmdNew");
-		assertEquals(2, box.getAdapter().getCount());
-		assertEquals("AT ATI", box.getAdapter().getItem(0) + " " + box.getAdapter().getItem(1));
+		assertEquals(3, box.getAdapter().getCount());
+		assertEquals("AT ATZ", box.getAdapter().getItem(0) + " " + box.getAdapter().getItem(2));
 		assertEquals("cmds.txt", statemanager._settings.getProperty("chosenName"));
 		leaveList();
 		root = openList();
-		assertEquals("ATI/info", row(root, 1));
+		assertEquals("ATZ/", row(root, 2));
 		load(root, "empty.txt");
 		assertEquals("Empty file", ShadowToast.getTextOfLatestToast());
 	}
@@ -229,9 +230,12 @@ public class CommandListTest {
 		lock.performClick();
 		assertEquals("\uE899", lock.getText().toString());
 		assertFalse(log(root).isEnabled());
-		send(root, "AT");
-		fillDialog("session");
 		TextView save = App.view(root, "lblSavLogCmd");
+		App.answer(() -> App.dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+		save.performClick();
+		send(root, "AT");
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "MultiTerminal/Log/CMD").exists());
+		fillDialog("session");
 		save.performClick();
 		app.settle();
 		assertEquals(ORANGE, save.getCurrentTextColor());

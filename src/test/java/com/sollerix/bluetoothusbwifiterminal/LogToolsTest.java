@@ -100,6 +100,20 @@ public class LogToolsTest {
 	}
 
 	@Test
+	public void cancelledSaveStartsNoLog() throws Exception {
+		link.launch();
+		link.connect();
+		for (String page : new String[] { "BT", "USB", "WIFI" }) {
+			WifiTest.onNextDialog(d -> d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+			tap("lblSavLog" + page);
+		}
+		link.send("AT");
+		assertFalse(logFile("WIFI", "x").getParentFile().exists());
+		assertFalse(main._logflagbt || main._logflagusb);
+		assertEquals(WifiTest.WHITE, saveColor());
+	}
+
+	@Test
 	public void clearEmptiesTheKeptLogAndStartsANewStampedFile() throws Exception {
 		link.launch();
 		link.connect();

@@ -170,8 +170,8 @@ public class UsbTest {
 		app.waitFor(() -> log().endsWith("AT\nOK4F4B"));
 		tap("rbBinaryUSB");
 		device.writeIncomingData("O".getBytes("ASCII"));
-		// each hex digit of 4F as a binary number of 8 digits
-		app.waitFor(() -> log().endsWith("OK4F4B0000010000001111"));
+		// each hex digit of 4F as a binary number of 4 digits: the byte's 8 bits
+		app.waitFor(() -> log().endsWith("OK4F4B01001111"));
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class WifiTest {
 		App.view(root, "rbHexWIFI").performClick();
 		receive(new byte[] { 0x3A, 0x0A }, "OK3A0A");
 		App.view(root, "rbBinaryWIFI").performClick();
-		receive(new byte[] { 0x3A }, "3A0A" + "00000011" + "00001010");
+		receive(new byte[] { 0x3A }, "3A0A" + "0011" + "1010");
 	}
 
 	@Test
