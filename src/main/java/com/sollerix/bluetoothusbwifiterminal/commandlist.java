@@ -1041,20 +1041,20 @@ if (mostCurrent._cblf.getChecked()) {
 mostCurrent._txcmd = mostCurrent._txcmd+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)));};
 _b = mostCurrent._txcmd.getBytes("UTF8");
 // the selected tab decides the connection: 0 Bluetooth, 1 USB, 2 WiFi
-if (mostCurrent._main._tabintex==0) { 
+if (mostCurrent._main._tabindex==0) { 
 if (mostCurrent._starter._btconnected==anywheresoftware.b4a.keywords.Common.False) { 
 // Returning on "Not connected" keeps the command out of the log.
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Not connected"),anywheresoftware.b4a.keywords.Common.False);return "";};
 mostCurrent._starter._astreamsbt.Write(_b);
  };
-if (mostCurrent._main._tabintex==1) { 
+if (mostCurrent._main._tabindex==1) { 
 if (mostCurrent._starter._usbconnected==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Not connected"),anywheresoftware.b4a.keywords.Common.False);return "";};
 if (mostCurrent._starter._usb1.IsInitialized()) { 
 mostCurrent._starter._usb1.Write(_b);
  };
  };
-if (mostCurrent._main._tabintex==2) { 
+if (mostCurrent._main._tabindex==2) { 
 if (mostCurrent._starter._wificonnected==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Not connected"),anywheresoftware.b4a.keywords.Common.False);return "";};
 mostCurrent._starter._astreamswifi.Write(_b);

@@ -530,7 +530,7 @@ public anywheresoftware.b4a.objects.StdActionBar.StdViewPager _vp = null;
  * Index of the selected tab, updated by _bar_tabchanged and saved as "tabindux" in
  * _activity_pause.
  */
-public static int _tabintex = 0;
+public static int _tabindex = 0;
 public anywheresoftware.b4a.objects.collections.List _suglist = null;
 public anywheresoftware.b4a.objects.collections.List _suglistwifi = null;
 public anywheresoftware.b4a.admobwrapper.AdViewWrapper _banneradbt = null;
@@ -741,7 +741,7 @@ mostCurrent._statemanager._savestate(mostCurrent.activityBA,mostCurrent._activit
 mostCurrent._statemanager._savestate(mostCurrent.activityBA,mostCurrent._activity,"l_CommonSettings");
 // Saves the last selected tab, which _activity_create and _activity_resume read back into
 // _currentpage.
-mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"tabindux",BA.NumberToString(_tabintex));
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"tabindux",BA.NumberToString(_tabindex));
 mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"txtipAdd",mostCurrent._txtipadd.getText());
 mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"txtPort",mostCurrent._txtport.getText());
 mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"rbHexBT",BA.ObjectToString(mostCurrent._rbhexbt.getChecked()));
@@ -900,7 +900,7 @@ public static String  _bar_tabchanged(int _position,anywheresoftware.b4a.objects
 if (mostCurrent._vp.getCurrentPage()!=_position) { 
 mostCurrent._vp.ScrollTo(_position,anywheresoftware.b4a.keywords.Common.False);
  };
-_tabintex = _position;
+_tabindex = _position;
 return "";
 }
 public static String  _btnbtconnset_click() throws Exception{
@@ -1756,7 +1756,7 @@ return "";
  */
 public static String  _process_globals() throws Exception{
 _currentpage = (int) (0);
-_tabintex = 0;
+_tabindex = 0;
 _adminbt = new anywheresoftware.b4a.objects.Serial.BluetoothAdmin();
 return "";
 }
@@ -1825,11 +1825,11 @@ _inn = new anywheresoftware.b4a.objects.IntentWrapper();
 _inn.Initialize(_inn.ACTION_SEND,"");
 _inn.SetType("text/plain");
 // The selected tab picks which log is shared. Outside 0..2 no text is attached.
-if (_tabintex==0) { 
+if (_tabindex==0) { 
 _inn.PutExtra("android.intent.extra.TEXT",(Object)(mostCurrent._txtlogbt.getText()));};
-if (_tabintex==1) { 
+if (_tabindex==1) { 
 _inn.PutExtra("android.intent.extra.TEXT",(Object)(mostCurrent._txtlogusb.getText()));};
-if (_tabintex==2) { 
+if (_tabindex==2) { 
 _inn.PutExtra("android.intent.extra.TEXT",(Object)(mostCurrent._txtlogwifi.getText()));};
 _inn.WrapAsIntentChooser("Share Log text via");
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(_inn.getObject()));
