@@ -170,7 +170,7 @@ public class commandlist extends Activity implements B4AActivity{
                     // Only items flagged addToBar are placed on the action bar. The reflective
                     // call keeps it off API levels below 11.
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -187,7 +187,7 @@ public class commandlist extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
      // Only this item id is routed to activity_actionbarhomeclick. Every other item falls through
      // to the platform handling.
-     if (item.getItemId() == 16908332) {
+     if (item.getItemId() == android.R.id.home) {
          processBA.raiseEvent(null, "activity_actionbarhomeclick");
          return true;
      }
@@ -364,9 +364,9 @@ public class commandlist extends Activity implements B4AActivity{
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED, so the event receives true
-            // only for granted permissions. One event is raised per permission, in request order.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            // The event receives true only for granted permissions. One event is raised per
+            // permission, in request order.
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
