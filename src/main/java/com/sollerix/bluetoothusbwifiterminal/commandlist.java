@@ -239,7 +239,7 @@ public class commandlist extends Activity implements B4AActivity{
             if (keyCode == android.view.KeyEvent.KEYCODE_BACK &&
                     android.os.Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
-                hk.kc = keyCode;
+                hk.keyCode = keyCode;
                 BA.handler.post(hk);
                 return true;
             }
@@ -252,9 +252,9 @@ public class commandlist extends Activity implements B4AActivity{
 		return super.onKeyDown(keyCode, event);
 	}
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
         public boolean runDirectly(int keyCode) {
             Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
@@ -394,7 +394,7 @@ public static boolean _logflagcmd = false;
 public static boolean _downloading = false;
 public anywheresoftware.b4a.objects.LabelWrapper _lblsavlogcmd = null;
 public anywheresoftware.b4a.objects.StringUtils _str = null;
-public static String _deletedfile = "";
+public static String _deletedindex = "";
 public anywheresoftware.b4a.admobwrapper.AdViewWrapper _bannerad = null;
 public anywheresoftware.b4a.objects.ScrollViewWrapper _svlogcmd = null;
 public static int _ht = 0;
@@ -471,7 +471,6 @@ return "";
  * file.
  */
 public static String  _activity_resume() throws Exception{
-anywheresoftware.b4a.objects.collections.List _list = null;
 String[] _filelines = null;
 String[] _csvline = null;
 int _ll = 0;
@@ -511,7 +510,6 @@ if ((mostCurrent._filestring).equals("")) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Empty file"),anywheresoftware.b4a.keywords.Common.False);return "";};
 mostCurrent._lvcommands.getTwoLinesLayout().Label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._lvcommands.Clear();
-_list = new anywheresoftware.b4a.objects.collections.List();
 _filelines = new String[(int) (0)];
 java.util.Arrays.fill(_filelines,"");
 _filelines = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),mostCurrent._filestring);
@@ -603,7 +601,7 @@ _chosen = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Deleting file "+BA.ObjectToString(_csvlist.Get(_answer))));
 mostCurrent._starter._storage.DeleteFile(processBA,"/user/"+mostCurrent._starter._auth.getCurrentUser().getUid()+"/"+_chosen[(int) (0)]);
 // remembered so the list entry can be removed once the delete completes
-mostCurrent._deletedfile = BA.NumberToString(_answer);
+mostCurrent._deletedindex = BA.NumberToString(_answer);
  };
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error loading list of files or no files found in the folder"),anywheresoftware.b4a.keywords.Common.False);
@@ -769,7 +767,6 @@ return "";
  * format and de-duplication as _activity_resume, and an empty filestring leaves both unchanged.
  */
 public static String  _filesdisplay() throws Exception{
-anywheresoftware.b4a.objects.collections.List _list = null;
 String[] _filelines = null;
 String[] _csvline = null;
 int _ll = 0;
@@ -779,7 +776,6 @@ if ((mostCurrent._filestring).equals("")) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Empty file"),anywheresoftware.b4a.keywords.Common.False);return "";};
 mostCurrent._lvcommands.Clear();
 mostCurrent._lvcommands.getTwoLinesLayout().Label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_list = new anywheresoftware.b4a.objects.collections.List();
 _filelines = new String[(int) (0)];
 java.util.Arrays.fill(_filelines,"");
 _filelines = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),mostCurrent._filestring);
@@ -836,7 +832,7 @@ mostCurrent._sugcmdlist = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._logfilenamecmd = "";
 _logflagcmd = false;
 mostCurrent._lblsavlogcmd = new anywheresoftware.b4a.objects.LabelWrapper();
-mostCurrent._deletedfile = "";
+mostCurrent._deletedindex = "";
 mostCurrent._str = new anywheresoftware.b4a.objects.StringUtils();
 _ht = 0;
 mostCurrent._bannerad = new anywheresoftware.b4a.admobwrapper.AdViewWrapper();
@@ -1084,7 +1080,7 @@ return "";
 /**
  * A successful delete shifts the remembered list entry out of the cached list, writes the list
  * back locally and uploads it over the personal list. A failed delete leaves both lists untouched.
- * The row index is the one stored in deletedfile by _deleteuserdata_click, so this assumes the
+ * The row index is the one stored in deletedindex by _deleteuserdata_click, so this assumes the
  * cached list text still matches the list the user picked from.
  */
 public static String  _storage_deletecompleted(String _filename,boolean _success) throws Exception{
@@ -1108,7 +1104,7 @@ final int step13 = 1;
 final int limit13 = (int) (_oldfilestring.length-2);
 // The index was stored as text by BA.NumberToString, so it is parsed back here. An index that
 // points at the last line skips the shift, because the start is then past the limit.
-_i = (int) (Double.parseDouble(mostCurrent._deletedfile)) ;
+_i = (int) (Double.parseDouble(mostCurrent._deletedindex)) ;
 for (;_i <= limit13 ;_i = _i + step13 ) {
 _oldfilestring[_i] = _oldfilestring[(int) (_i+1)];
  }
@@ -1193,7 +1189,7 @@ return "";
 public static String  _uploadpublic_click() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog.FileDialog _csvfile = null;
 String _newfilestring = "";
-String[] _i = null;
+String[] _filelines = null;
 List _fileslist = null;
 String[] _x = null;
 int _ii = 0;
@@ -1232,20 +1228,20 @@ while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/","FirebaseList.txt");
 _waitms((int) (2000));
 if ((mostCurrent._filestring).equals("") == false) { 
-_i = new String[(int) (0)];
-java.util.Arrays.fill(_i,"");
+_filelines = new String[(int) (0)];
+java.util.Arrays.fill(_filelines,"");
 _x = new String[(int) (0)];
 java.util.Arrays.fill(_x,"");
 _newfilestring = "";
 _ii = 0;
-_i = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),mostCurrent._filestring);
+_filelines = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),mostCurrent._filestring);
 // collect the file names already in the public list
 {
 final int step14 = 1;
-final int limit14 = (int) (_i.length-1);
+final int limit14 = (int) (_filelines.length-1);
 _ii = (int) (0) ;
 for (;_ii <= limit14 ;_ii = _ii + step14 ) {
-_x = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_i[_ii]);
+_x = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_filelines[_ii]);
 // The names are collected in reverse order as a comma-joined string. For example, lines a.txt and
 // b.txt give "b.txt,a.txt,".
 _newfilestring = _x[(int) (0)]+","+_newfilestring;
@@ -1316,7 +1312,7 @@ return "";
 public static String  _uploaduser_click() throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog.FileDialog _csvfile = null;
 String _newfilestring = "";
-String[] _i = null;
+String[] _filelines = null;
 List _fileslist = null;
 String[] _x = null;
 int _ii = 0;
@@ -1357,20 +1353,20 @@ while (_downloading) {anywheresoftware.b4a.keywords.Common.DoEvents();};
 mostCurrent._filestring = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/MultiTerminal/Firebase/"+mostCurrent._starter._auth.getCurrentUser().getDisplayName()+"/","FirebaseList.txt");
 _waitms((int) (2000));
 if ((mostCurrent._filestring).equals("") == false) { 
-_i = new String[(int) (0)];
-java.util.Arrays.fill(_i,"");
+_filelines = new String[(int) (0)];
+java.util.Arrays.fill(_filelines,"");
 _x = new String[(int) (0)];
 java.util.Arrays.fill(_x,"");
 _newfilestring = "";
 _ii = 0;
-_i = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),mostCurrent._filestring);
+_filelines = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),mostCurrent._filestring);
 // collect the file names already in the personal list
 {
 final int step14 = 1;
-final int limit14 = (int) (_i.length-1);
+final int limit14 = (int) (_filelines.length-1);
 _ii = (int) (0) ;
 for (;_ii <= limit14 ;_ii = _ii + step14 ) {
-_x = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_i[_ii]);
+_x = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_filelines[_ii]);
 _newfilestring = _x[(int) (0)]+","+_newfilestring;
  }
 };
